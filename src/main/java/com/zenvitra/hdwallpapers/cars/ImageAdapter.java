@@ -30,7 +30,7 @@ public class ImageAdapter extends BaseAdapter {
 		// pictures are listed from the highest number down to 1
 		int pictureNumber = mImageCount;
 		for (int i = 0; i < imageUrls.length;i++){
-			String url = "http://www.wallpaper-host.example/pictures/cars/pic_"+pictureNumber+".jpg";
+			String url = getImageUrl(pictureNumber);
 			imageUrls[i] = url;
 			pictureNumber--;
 		}
@@ -81,6 +81,11 @@ public class ImageAdapter extends BaseAdapter {
 
 	public void setPictureScale(int picScale) {
 		mPicScale = picScale;
+	}
+
+	// address of a picture on the picture host
+	public static String getImageUrl(int pictureNumber) {
+		return "http://www.wallpaper-host.example/pictures/cars/pic_"+pictureNumber+".jpg";
 	}
 
 	public int getImageCount() {
