@@ -30,8 +30,7 @@ public class ImageAdapter extends BaseAdapter {
 		// pictures are listed from the highest number down to 1
 		int pictureNumber = mImageCount;
 		for (int i = 0; i < imageUrls.length;i++){
-			String url = getImageUrl(pictureNumber);
-			imageUrls[i] = url;
+			imageUrls[i] = getImageUrl(pictureNumber);
 			pictureNumber--;
 		}
 		
